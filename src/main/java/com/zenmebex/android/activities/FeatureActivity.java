@@ -13,7 +13,6 @@ import com.zenmebex.android.data.GatheringDesign;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-// A screen of one feature of the active gathering.
 public abstract class FeatureActivity extends FragmentActivity {
   protected long featureId;
   protected final String featureType;

@@ -4,7 +4,7 @@ public final class GatheringDesign {
   private final String fragmentStyles;
 
   public GatheringDesign(String fragmentStyles) {
-    this.fragmentStyles = fragmentStyles;
+    this.fragmentStyles = (fragmentStyles == null) ? "" : fragmentStyles;
   }
 
   public String prependFragmentStyles(String fragment) {
