@@ -47,8 +47,10 @@ public final class GatheringDatabase {
 
   private static String getKey(Context context) {
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-    String key = preferences.getString("database_key", UUID.randomUUID().toString());
-    preferences.edit().putString("database_key", key).apply();
-    return key;
+    if (!preferences.contains("database_key")) {
+      preferences.edit().putString("database_key", UUID.randomUUID().toString()).apply();
+    }
+
+    return preferences.getString("database_key", null);
   }
 }
