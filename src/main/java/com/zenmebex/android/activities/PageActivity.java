@@ -42,9 +42,9 @@ public class PageActivity extends FeatureActivity implements LoaderManager.Loade
   String getTrackingPath() {
     // For gathering 7 and feature 12 this gives /apps/2488/gatherings/7/pages/12.
     return String.format("/apps/%d/gatherings/%d/pages/%d",
-      Integer.valueOf(2488),
-      Long.valueOf(getActiveGathering().getId()),
-      Long.valueOf(featureId)
+      2488,
+      getActiveGathering().getId(),
+      featureId
     );
   }
 
